@@ -59,6 +59,12 @@ public abstract class RSSActivityBase extends AndromoActivity implements View.On
 		recyclerView = (RecyclerView) findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, getListLayout(), false));
 		recyclerView.setAdapter(adapter = createAdapter());
+	}
+
+	/** Loads the feed once the screen's onCreate has found its refresh indicator. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		refreshFeed(false);
 	}
 
