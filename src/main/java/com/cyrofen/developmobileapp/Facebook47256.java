@@ -538,6 +538,7 @@ public class Facebook47256 extends AndromoActivity {
     public void onSaveInstanceState(Bundle outState)
     {
     	// The bundle carries WebView state, which onCreate restores when no page extra is given.
+    	super.onSaveInstanceState(outState);
     	webView.saveState(outState);
     }
 	

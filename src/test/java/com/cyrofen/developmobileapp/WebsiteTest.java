@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -50,6 +51,9 @@ public class WebsiteTest {
 		assertEquals(SITE, web(open(null)).getLastLoadedUrl());
 		final Intent page = new Intent().putExtra("com.cyrofen.developmobileapp.NAVIGATION_PAGE", "/about.html");
 		assertEquals("file:///android_asset/Facebook47256/about.html", web(open(page)).getLastLoadedUrl());
+		final Bundle state = new Bundle();
+		Robolectric.buildActivity(Facebook47256.class).setup().saveInstanceState(state);
+		assertTrue(state.containsKey("android:viewHierarchyState"));
 	}
 
 	@Test
