@@ -381,7 +381,7 @@ public class Facebook47256 extends AndromoActivity {
         // Must run before CookieSyncManager.getInstance() is used in onResume, onPause or
         // onPageFinished, which throw if no instance exists.
         CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new ChromeEventClient());
 		// geolocationEnabled is false here, so this is skipped and ChromeEventClient denies every
 		// location prompt.
@@ -396,7 +396,7 @@ public class Facebook47256 extends AndromoActivity {
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
 		// Mixed-content mode and third-party cookie settings exist only from API 21.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager cookieManager = CookieManager.getInstance();
 			cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -422,7 +422,7 @@ public class Facebook47256 extends AndromoActivity {
                 try {
                     startActivity(intent);
 
-                } catch (final android.content.ActivityNotFoundException e) {
+                } catch (final ActivityNotFoundException e) {
                     IntentHelper.openInBrowser(webView.getContext(), url);
                 }
             }

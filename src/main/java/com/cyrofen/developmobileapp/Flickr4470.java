@@ -18,7 +18,7 @@ public class Flickr4470 extends RSSActivityBase {
      * Static and created lazily by getFeedLoader, so all instances in the process share one loader
      * and it outlives activity recreation.
      */
-    private static com.cyrofen.developmobileapp.PhotoFeedLoader feedLoader;
+    private static PhotoFeedLoader feedLoader;
 	private final boolean allowWallpaper = true;
 	private final boolean allowDownload = true;
 	private final boolean showText = true;
@@ -55,7 +55,7 @@ public class Flickr4470 extends RSSActivityBase {
 	@Override
 	public final FeedLoader getFeedLoader() {
 		if (feedLoader == null) {
-			feedLoader = new com.cyrofen.developmobileapp.PhotoFeedLoader();
+			feedLoader = new PhotoFeedLoader();
 		}
 		return feedLoader;
 	}
@@ -90,7 +90,7 @@ public class Flickr4470 extends RSSActivityBase {
 		super.onCreate(savedInstanceState);
 		setActivityTitle(R.string.Flickr4470_activity_title);
 		
-	    swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+	    swipeRefreshLayout = findViewById(R.id.swipe_container);
         // The layout may lack a swipe container. The refresh indicator methods below also check
         // for null.
         if (swipeRefreshLayout != null) {

@@ -56,7 +56,7 @@ public abstract class RSSActivityBase extends AndromoActivity implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recyclerView = (RecyclerView) findViewById(R.id.list);
+		recyclerView = findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, getListLayout(), false));
 		recyclerView.setAdapter(adapter = createAdapter());
 	}

@@ -70,10 +70,10 @@ public class RSSPhotoContentActivity extends AndromoActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		photo = (ImageView) findViewById(R.id.photo);
+		photo = findViewById(R.id.photo);
 		PhotoFeedAdapter.loadPhoto(photo, getItem().photoUrl);
-		final TextView title = (TextView) findViewById(R.id.title);
-		final TextView text = (TextView) findViewById(R.id.text);
+		final TextView title = findViewById(R.id.title);
+		final TextView text = findViewById(R.id.text);
 		title.setText(getItem().title);
 		text.setText(getItem().description == null ? "" : Html.fromHtml(getItem().description));
 		final int textVisibility = getIntent().getBooleanExtra("PHOTO_TEXT", false) ? View.VISIBLE : View.GONE;
