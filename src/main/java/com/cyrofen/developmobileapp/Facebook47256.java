@@ -170,7 +170,6 @@ public class Facebook47256 extends AndromoActivity {
 	@Override
 	public final void updateContentAds() {
 		super.updateContentAds();
-		findViewById(R.id.contentAdLayout);
         // Ads are switched off each time content ads are updated, matching the end of onCreate.
         AdManager.setAdsEnabled(false);
 	}
@@ -444,7 +443,6 @@ public class Facebook47256 extends AndromoActivity {
 			webView.loadUrl(getString(R.string.Facebook47256_webview_content));
 		}
 	
-    	findViewById(R.id.contentAdLayout);
         AdManager.setAdsEnabled(false);
 	}
  
